@@ -53,18 +53,18 @@ public class AndroidLauncher extends AndroidApplication {
         @Override
         public void handleMessage(Message msg) {
             int message = msg.what;
-            if (message == Callback.MSG_INIT) {
+            if (message == com.sydedex.planemissile.Callback.MSG_INIT) {
                 setupAds();
                 setupGoogle();
                 setupTracker();
-            } else if (message == Callback.MSG_SHOW_INTERSTISIALS) {
+            } else if (message == com.sydedex.planemissile.Callback.MSG_SHOW_INTERSTISIALS) {
                 showInterstitials();
-            } else if (message == Callback.MSG_SHOW_LEADERBOARD) {
+            } else if (message == com.sydedex.planemissile.Callback.MSG_SHOW_LEADERBOARD) {
                 if (google != null)
                     google.showLeaderboard(PlaneVSMissiles.data.getHiScore());
-            } else if (message == Callback.MSG_SUBMIT_SCORE) {
+            } else if (message == com.sydedex.planemissile.Callback.MSG_SUBMIT_SCORE) {
                 submitScore();
-            } else if (message == Callback.MSG_OPEN_MARKET) {
+            } else if (message == com.sydedex.planemissile.Callback.MSG_OPEN_MARKET) {
                 Gdx.net.openURI(MARKET_URL);
             }
         }
