@@ -11,8 +11,9 @@ public class AdRequest {
         this.testDevices = testDevices;
     }
 
-    public boolean isTestDevice(String deviceId) {
-        return testDevices.contains(deviceId);
+    @Override
+    public String toString() {
+        return "AdRequest{testDevices=" + testDevices + "}";
     }
 
     public static class Builder {

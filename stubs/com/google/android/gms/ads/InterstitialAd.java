@@ -2,17 +2,16 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 /** with no network, a load gives a blank ad at once; show() opens and closes it */
 public class InterstitialAd {
-    private final Context context;
     private String adUnitId;
     private AdListener listener = new AdListener() {
     };
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -26,6 +25,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         if (adUnitId == null) throw new IllegalStateException("the ad unit id must be set before loadAd");
         loaded = true;
+        Log.i("Ads", "loaded " + adUnitId + " for " + request);
         listener.onAdLoaded();
     }
 
@@ -36,6 +36,7 @@ public class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
+        Log.i("Ads", "shown " + adUnitId);
         listener.onAdOpened();
         listener.onAdClosed();
     }

@@ -1,0 +1,85 @@
+package com.sydedex.planemissile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidLauncherTest {
+
+    static Callback gameCallback() throws Exception {
+        Field field = PlaneVSMissiles.class.getDeclaredField("callback");
+        field.setAccessible(true);
+        return (Callback) field.get(null);
+    }
+
+    private static int adLogs(String what) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads"))
+            if (item.msg.startsWith(what)) count++;
+        return count;
+    }
+
+    @Test
+    public void startsTheGameWithTheLeaderboardOffAndTheMarketLinkOn() throws Exception {
+        AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+
+        assertTrue(((AndroidApplication) Gdx.app).getApplicationListener() instanceof PlaneVSMissiles);
+        assertFalse(PlaneVSMissiles.useLeaderBoard);
+        assertTrue(PlaneVSMissiles.useMarketLink);
+        assertTrue(gameCallback() != null);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void handlesTheGameMessages() throws Exception {
+        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        AndroidLauncher activity = controller.get();
+        Callback callback = gameCallback();
+
+        callback.sendMessage(PlaneVSMissiles.READY);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adLogs("loaded"));
+
+        callback.sendMessage(PlaneVSMissiles.SHOW_INSTERSTITIALS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adLogs("shown"));
+        assertEquals(2, adLogs("loaded"));
+
+        callback.sendMessage(PlaneVSMissiles.OPEN_MARKET);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("https://play.google.com/store/apps/developer?id=sample+studio", market.getDataString());
+
+        callback.sendMessage(PlaneVSMissiles.OPEN_LEADERBOARD);
+        callback.sendMessage(PlaneVSMissiles.SUBMIT_SCORE);
+        callback.trackEvent("unlock_plane_1");
+        callback.trackScreen("intro");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogsForTag("Analytics").isEmpty());
+
+        controller.pause().resume().pause().stop();
+        activity.onBackPressed();
+        controller.destroy();
+        assertTrue(activity.isFinishing());
+    }
+}
