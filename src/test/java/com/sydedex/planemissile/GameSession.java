@@ -17,6 +17,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
+import com.sydedex.planemissile.levels.Bonus;
+import com.sydedex.planemissile.levels.Level;
+import com.sydedex.planemissile.levels.Missile;
+import com.sydedex.planemissile.levels.Plane;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
@@ -42,11 +46,8 @@ class GameSession {
         game = new PlaneVSMissiles(new Callback() {
             public void sendMessage(int what) {
                 log.add("message " + what);
-                if (what == PlaneVSMissiles.READY) Gdx.app.postRunnable(new Runnable() {
-                    public void run() {
-                        log.add("first screen " + game.getScreen().getClass().getSimpleName());
-                    }
-                });
+                if (what == PlaneVSMissiles.READY)
+                    Gdx.app.postRunnable(() -> log.add("first screen " + game.getScreen().getClass().getSimpleName()));
             }
 
             public void trackEvent(String name) {
@@ -57,13 +58,11 @@ class GameSession {
                 log.add("screen " + name);
             }
         });
-        thread = new Thread(new Runnable() {
-            public void run() {
-                try {
-                    new Lwjgl3Application(game, config);
-                } catch (Throwable t) {
-                    failure = t;
-                }
+        thread = new Thread(() -> {
+            try {
+                new Lwjgl3Application(game, config);
+            } catch (Throwable t) {
+                failure = t;
             }
         });
         thread.start();
@@ -80,12 +79,14 @@ class GameSession {
         return future.get(10, TimeUnit.SECONDS);
     }
 
-    void run(final Runnable task) throws Exception {
-        on(new Callable<Object>() {
-            public Object call() {
-                task.run();
-                return null;
-            }
+    interface Task {
+        void run() throws Exception;
+    }
+
+    void run(Task task) throws Exception {
+        on(() -> {
+            task.run();
+            return null;
         });
     }
 
@@ -106,11 +107,7 @@ class GameSession {
     }
 
     void close() throws Exception {
-        if (thread.isAlive()) Gdx.app.postRunnable(new Runnable() {
-            public void run() {
-                Gdx.app.exit();
-            }
-        });
+        if (thread.isAlive()) Gdx.app.postRunnable(() -> Gdx.app.exit());
         thread.join(20000);
         assertNull(failure);
     }
@@ -183,22 +180,18 @@ class GameSession {
         return new int[]{Math.round((w - 480 * scale) / 2 + x * scale), Math.round(h - (h - 800 * scale) / 2 - y * scale)};
     }
 
-    void press(final float x, final float y) throws Exception {
-        run(new Runnable() {
-            public void run() {
-                int[] p = window(x, y);
-                Gdx.input.getInputProcessor().touchDown(p[0], p[1], 0, Input.Buttons.LEFT);
-            }
+    void press(float x, float y) throws Exception {
+        run(() -> {
+            int[] p = window(x, y);
+            Gdx.input.getInputProcessor().touchDown(p[0], p[1], 0, Input.Buttons.LEFT);
         });
     }
 
-    void release(final float x, final float y) throws Exception {
-        run(new Runnable() {
-            public void run() {
-                int[] p = window(x, y);
-                InputProcessor input = Gdx.input.getInputProcessor();
-                if (input != null) input.touchUp(p[0], p[1], 0, Input.Buttons.LEFT);
-            }
+    void release(float x, float y) throws Exception {
+        run(() -> {
+            int[] p = window(x, y);
+            InputProcessor input = Gdx.input.getInputProcessor();
+            if (input != null) input.touchUp(p[0], p[1], 0, Input.Buttons.LEFT);
         });
     }
 
@@ -207,11 +200,40 @@ class GameSession {
         release(x, y);
     }
 
-    void key(final int keycode) throws Exception {
-        run(new Runnable() {
-            public void run() {
-                Gdx.input.getInputProcessor().keyDown(keycode);
-            }
-        });
+    void key(int keycode) throws Exception {
+        run(() -> Gdx.input.getInputProcessor().keyDown(keycode));
+    }
+
+    // --- the level ---
+
+    Level startLevel() throws Exception {
+        tap(240, 80);
+        waitFor(3, () -> game.getScreen() instanceof Level);
+        return (Level) game.getScreen();
+    }
+
+    static Plane plane(Level level) throws Exception {
+        return (Plane) field(level, "plane");
+    }
+
+    /** puts the item at that distance from the plane, through Level.addChild */
+    static <T extends GameItem> T put(Level level, T item, float dx, float dy) throws Exception {
+        item.setPosition(plane(level).getX() + dx, plane(level).getY() + dy);
+        level.addChild(item);
+        return item;
+    }
+
+    static Bonus bonus(Level level, int type, float dx, float dy) throws Exception {
+        Bonus bonus = new Bonus(level);
+        bonus.setType(type);
+        return put(level, bonus, dx, dy);
+    }
+
+    /** puts a missile at that distance from the plane, aimed at the angle, as the level launches one */
+    static Missile launch(Level level, float dx, float dy, float angle) throws Exception {
+        Missile missile = new Missile(level);
+        missile.setRotation(angle);
+        put(level, missile, dx, dy).init();
+        return missile;
     }
 }

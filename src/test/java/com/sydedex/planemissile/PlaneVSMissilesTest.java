@@ -1,6 +1,10 @@
 package com.sydedex.planemissile;
 
+import static com.sydedex.planemissile.GameSession.bonus;
 import static com.sydedex.planemissile.GameSession.field;
+import static com.sydedex.planemissile.GameSession.launch;
+import static com.sydedex.planemissile.GameSession.plane;
+import static com.sydedex.planemissile.GameSession.put;
 import static com.sydedex.planemissile.GameSession.find;
 import static com.sydedex.planemissile.GameSession.overlay;
 import static com.sydedex.planemissile.GameSession.sleep;
@@ -51,34 +55,8 @@ public class PlaneVSMissilesTest {
         session.close();
     }
 
-    private Level startLevel() throws Exception {
-        session.tap(240, 80);
-        session.waitFor(3, () -> session.game.getScreen() instanceof Level);
-        return (Level) session.game.getScreen();
-    }
-
-    static Plane plane(Level level) throws Exception {
-        return (Plane) field(level, "plane");
-    }
-
-    /** puts a missile at the point, aimed at the angle, as the level launches one */
-    static Missile launch(Level level, float x, float y, float angle) {
-        Missile missile = new Missile(level);
-        missile.setPosition(x, y);
-        missile.setRotation(angle);
-        level.addChild(missile);
-        missile.init();
-        return missile;
-    }
-
     private void gameOver(Level level) throws Exception {
-        session.run(() -> {
-            try {
-                launch(level, plane(level).getX(), plane(level).getY(), 0);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        session.on(() -> launch(level, 0, 0, 0));
         session.waitFor(2, () -> find(overlay(), Result.class).size == 1);
     }
 
@@ -134,7 +112,7 @@ public class PlaneVSMissilesTest {
         assertTrue(session.on(() -> PlaneVSMissiles.data.getTotalStars() == 25 && !PlaneVSMissiles.data.isPlaneUnlocked(2)));
 
         session.tap(240, 80);
-        Level level = startLevel();
+        Level level = session.startLevel();
         assertTrue(session.on(() -> plane(level) instanceof Heli));
     }
 
@@ -148,7 +126,7 @@ public class PlaneVSMissilesTest {
 
     @Test
     public void gamePadTurnsThePlaneTheShorterWay() throws Exception {
-        Level level = startLevel();
+        Level level = session.startLevel();
         Plane plane = session.on(() -> plane(level));
         assertEquals(270, session.on(() -> MathUtils.atan2(plane.v.y, plane.v.x) * MathUtils.radDeg + 360), 1);
         session.press(310, 160);
@@ -164,39 +142,25 @@ public class PlaneVSMissilesTest {
 
     @Test
     public void starsAndBonusesMeetThePlane() throws Exception {
-        Level level = startLevel();
+        Level level = session.startLevel();
         Plane plane = session.on(() -> plane(level));
-        Star star = session.on(() -> new Star(level));
-        session.run(() -> {
-            star.setPosition(plane.getX(), plane.getY());
-            level.addChild(star);
-        });
+        Star star = session.on(() -> put(level, new Star(level), 0, 0));
         session.waitFor(1, () -> star.getParent() == null);
         assertEquals("1|", session.on(() -> texts(find(overlay(), StarCounter.class).first())));
 
-        Bonus shield = session.on(() -> new Bonus(level));
-        session.run(() -> {
-            shield.setType(Bonus.TYPE_SHIELD);
-            shield.setPosition(plane.getX(), plane.getY());
-            level.addChild(shield);
-        });
+        session.on(() -> bonus(level, Bonus.TYPE_SHIELD, 0, 0));
         session.waitFor(1, () -> plane.isWithShield());
-        Missile missile = session.on(() -> launch(level, plane.getX(), plane.getY(), 0));
+        Missile missile = session.on(() -> launch(level, 0, 0, 0));
         session.waitFor(1, () -> missile.getParent() == null);
         assertTrue(session.on(() -> !plane.isWithShield() && plane.getParent() != null && plane(level) == plane));
 
-        Bonus distractor = session.on(() -> new Bonus(level));
-        session.run(() -> {
-            distractor.setType(Bonus.TYPE_DISTRACTOR);
-            distractor.setPosition(plane.getX(), plane.getY());
-            level.addChild(distractor);
-        });
+        session.on(() -> bonus(level, Bonus.TYPE_DISTRACTOR, 0, 0));
         session.waitFor(1, () -> find(world(), Distractor.class).size == 3);
         sleep(0.3f);
         Distractor target = session.on(() -> find(world(), Distractor.class).first());
         Missile chaser = session.on(() -> {
             Vector2 side = new Vector2(target.getX() - plane.getX(), target.getY() - plane.getY()).rotate90(1).nor().scl(40);
-            return launch(level, target.getX() + side.x, target.getY() + side.y, side.angleDeg() + 180);
+            return launch(level, target.getX() + side.x - plane.getX(), target.getY() + side.y - plane.getY(), side.angleDeg() + 180);
         });
         session.waitFor(1, () -> target.getParent() == null);
         assertTrue(session.on(() -> chaser.getParent() == null && find(world(), Distractor.class).size == 2
@@ -205,7 +169,7 @@ public class PlaneVSMissilesTest {
 
     @Test
     public void missilesHomeInAndEndTheGame() throws Exception {
-        Level level = startLevel();
+        Level level = session.startLevel();
         Plane plane = session.on(() -> plane(level));
         session.waitFor(5, () -> find(world(), Missile.class).size > 0);
         assertTrue(session.on(() -> (float) field(level, "time") >= 3));
@@ -214,18 +178,13 @@ public class PlaneVSMissilesTest {
         sleep(0.3f);
         assertTrue(session.on(() -> Vector2.dst(first.getX(), first.getY(), plane.getX(), plane.getY())) < gap);
 
-        Missile[] pair = session.on(() -> new Missile[]{launch(level, plane.getX() + 270, plane.getY() + 300, 0),
-                launch(level, plane.getX() + 330, plane.getY() + 300, 180)});
+        Missile[] pair = session.on(() -> new Missile[]{launch(level, 270, 300, 0), launch(level, 330, 300, 180)});
         Missile a = pair[0], b = pair[1];
         session.waitFor(1, () -> a.getParent() == null && b.getParent() == null);
 
-        Star star = session.on(() -> new Star(level));
-        session.run(() -> {
-            star.setPosition(plane.getX(), plane.getY());
-            level.addChild(star);
-        });
+        Star star = session.on(() -> put(level, new Star(level), 0, 0));
         session.waitFor(1, () -> star.getParent() == null);
-        session.run(() -> launch(level, plane.getX(), plane.getY(), 0));
+        session.on(() -> launch(level, 0, 0, 0));
         session.waitFor(1, () -> plane.getParent() == null);
         assertTrue(session.on(() -> find(world(), PlaneDebris.class).size == 5 && find(overlay(), Result.class).size == 0));
         sleep(0.6f);
@@ -241,7 +200,7 @@ public class PlaneVSMissilesTest {
 
     @Test
     public void resultPlaysAgainGoesBackOrOpensTheLeaderboard() throws Exception {
-        Level level = startLevel();
+        Level level = session.startLevel();
         gameOver(level);
         session.tap(240, 140);
         Level next = session.on(() -> (Level) session.game.getScreen());
@@ -258,7 +217,7 @@ public class PlaneVSMissilesTest {
 
     @Test
     public void escapePausesWithADialogAndSpaceWithout() throws Exception {
-        Level level = startLevel();
+        Level level = session.startLevel();
         Plane plane = session.on(() -> plane(level));
         session.key(Input.Keys.ESCAPE);
         assertEquals(1, (int) session.on(() -> find(overlay(), PausedDialog.class).size));
@@ -312,7 +271,7 @@ public class PlaneVSMissilesTest {
 
     @Test
     public void topPaddingMovesTheRunningLevelsTopPanel() throws Exception {
-        startLevel();
+        session.startLevel();
         session.run(() -> session.game.setLevelTopPadding(30));
         assertEquals(700, session.on(() -> find(overlay(), StarCounter.class).first().getParent().getY()), 0);
     }
