@@ -86,6 +86,20 @@ public class GoogleTest {
     }
 
     @Test
+    public void signInScreenResultsReconnectAndOthersAreLeftAlone() {
+        Google google = google();
+        assertEquals(false, google.onActivityResult(7, Activity.RESULT_OK, null));
+        addAccount();
+        assertEquals(true, google.onActivityResult(1154, Activity.RESULT_OK, null));
+        assertEquals("in ", events.toString());
+        google.disconnect();
+        google.uploadScore(9);
+        google.showLeaderboard();
+        assertEquals(9, nextScreen().intent.getLongExtra("score", -1));
+        assertEquals("in out in ", events.toString());
+    }
+
+    @Test
     public void leaderboardKeepsTheBestScoreAndConnectsFirst() {
         addAccount();
         Google google = google();

@@ -2,25 +2,23 @@ package com.sydedex.planemissile;
 
 import static com.sydedex.planemissile.GameSession.bonus;
 import static com.sydedex.planemissile.GameSession.field;
+import static com.sydedex.planemissile.GameSession.find;
 import static com.sydedex.planemissile.GameSession.launch;
+import static com.sydedex.planemissile.GameSession.overlay;
 import static com.sydedex.planemissile.GameSession.plane;
 import static com.sydedex.planemissile.GameSession.put;
-import static com.sydedex.planemissile.GameSession.find;
-import static com.sydedex.planemissile.GameSession.overlay;
 import static com.sydedex.planemissile.GameSession.sleep;
 import static com.sydedex.planemissile.GameSession.texts;
 import static com.sydedex.planemissile.GameSession.world;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.sydedex.planemissile.levels.Bonus;
 import com.sydedex.planemissile.levels.Distractor;
 import com.sydedex.planemissile.levels.Heli;
@@ -32,6 +30,7 @@ import com.sydedex.planemissile.levels.Star;
 import com.sydedex.planemissile.levels.ui.PausedDialog;
 import com.sydedex.planemissile.levels.ui.Result;
 import com.sydedex.planemissile.levels.ui.StarCounter;
+import com.sydedex.planemissile.levels.ui.TimeCounter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,6 +192,7 @@ public class PlaneVSMissilesTest {
         int seconds = session.on(() -> (int) field(level, "timeInt"));
         String result = session.on(() -> texts(overlay()));
         assertTrue(result, result.contains("x 1|10|") && result.endsWith("|" + seconds + "|Total|" + (10 + seconds) + "|"));
+        assertEquals("00:0" + seconds + "|", session.on(() -> texts(find(overlay(), TimeCounter.class).first())));
         assertEquals(10 + seconds, (int) session.on(() -> PlaneVSMissiles.data.getHiScore()));
         assertEquals(1, (int) session.on(() -> PlaneVSMissiles.data.getTotalStars()));
         assertTrue(session.log.contains("message 5"));
