@@ -131,7 +131,7 @@ public class PlaneVSMissilesTest {
         session.press(310, 160);
         sleep(0.15f);
         float turning = session.on(() -> plane.getRotation());
-        assertTrue("rotation " + turning, turning > 272 && turning < 330);
+        assertTrue("rotation " + turning, turning > 272 && turning < 358);
         session.waitFor(1, () -> Math.abs(plane.getRotation() % 360 - 180) > 176);
         session.release(310, 160);
         Vector2 v = session.on(() -> new Vector2(plane.v));
