@@ -5,15 +5,14 @@ import android.content.Context;
 
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
-    private int dispatchPeriod;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) instance = new GoogleAnalytics();
         return instance;
     }
 
+    /** hits are logged at once: there is nothing to dispatch */
     public void setLocalDispatchPeriod(int seconds) {
-        dispatchPeriod = seconds;
     }
 
     public Tracker newTracker(String trackingId) {

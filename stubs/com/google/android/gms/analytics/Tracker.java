@@ -9,18 +9,15 @@ import java.util.Map;
 public class Tracker {
     private final String trackingId;
     private String screenName;
-    private boolean exceptionReporting, advertisingIdCollection;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
     public void enableExceptionReporting(boolean enable) {
-        exceptionReporting = enable;
     }
 
     public void enableAdvertisingIdCollection(boolean enable) {
-        advertisingIdCollection = enable;
     }
 
     public void setScreenName(String screenName) {
