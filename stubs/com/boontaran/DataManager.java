@@ -45,17 +45,21 @@ public class DataManager {
         return Integer.toHexString(text.toString().hashCode());
     }
 
-    private String get(String key) {
+    private void check() {
         if (!checked) {
             checked = true;
             if (!values.isEmpty() && !sign().equals(values.get(SIGN_KEY)) && listener != null)
                 listener.onTampered();
         }
+    }
+
+    private String get(String key) {
+        check();
         return values.get(key);
     }
 
     private void save(String key, String value) {
-        get(key);
+        check();
         values.put(key, value);
         values.put(SIGN_KEY, sign());
         prefs.putString(key, value);
