@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.sydedex.android.ads.AdmobAds;
+import com.sydedex.android.ads.FullAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
@@ -30,11 +34,10 @@ public class AndroidLauncherTest {
         return (Callback) field.get(null);
     }
 
-    private static int adLogs(String what) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads"))
-            if (item.msg.startsWith(what)) count++;
-        return count;
+    private static List<String> adLogs() {
+        List<String> logs = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) logs.add(item.msg);
+        return logs;
     }
 
     @Test
@@ -56,12 +59,13 @@ public class AndroidLauncherTest {
 
         callback.sendMessage(PlaneVSMissiles.READY);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, adLogs("loaded"));
+        assertEquals(1, adLogs().size());
+        assertTrue(adLogs().get(0).startsWith("loaded"));
 
         callback.sendMessage(PlaneVSMissiles.SHOW_INSTERSTITIALS);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, adLogs("shown"));
-        assertEquals(2, adLogs("loaded"));
+        assertEquals(3, adLogs().size());
+        assertTrue(adLogs().get(1).startsWith("shown") && adLogs().get(2).startsWith("loaded"));
 
         callback.sendMessage(PlaneVSMissiles.OPEN_MARKET);
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,5 +85,19 @@ public class AndroidLauncherTest {
         activity.onBackPressed();
         controller.destroy();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAutoLoadShowLoadsFirstAndNothingReloads() {
+        AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        FullAds ads = new AdmobAds(activity, "unit", "device-1");
+        ads.setAutoLoad(false);
+        assertEquals(0, adLogs().size());
+
+        ads.show();
+        ads.show();
+        ads.show();
+        assertEquals("[loaded unit for AdRequest{testDevices=[device-1]}, shown unit, "
+                + "loaded unit for AdRequest{testDevices=[device-1]}]", adLogs().toString());
     }
 }
