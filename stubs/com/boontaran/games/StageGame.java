@@ -52,7 +52,8 @@ public abstract class StageGame extends InputAdapter implements Screen {
     }
 
     public void addChild(Actor actor) {
-        stage.addActor(actor);
+        if (actor.getParent() == stage.getRoot()) actor.toFront();
+        else stage.addActor(actor);
     }
 
     public void removeChild(Actor actor) {
@@ -100,11 +101,7 @@ public abstract class StageGame extends InputAdapter implements Screen {
     }
 
     protected void call(int code) {
-        call(code, 0);
-    }
-
-    protected void call(int code, int value) {
-        if (callback != null) callback.call(code, value);
+        if (callback != null) callback.call(code, 0);
     }
 
     @Override

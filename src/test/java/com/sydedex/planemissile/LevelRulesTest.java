@@ -83,6 +83,11 @@ public class LevelRulesTest {
         session.waitFor(1, () -> (float) field(level, "boundLeft") == -2000);
         assertEquals(clouds + 75, (int) session.on(() -> find(world(), Cloud.class).size));
         assertEquals(4000, (float) session.on(() -> field(level, "boundTop")) - (float) session.on(() -> field(level, "boundBottom")), 0);
+        session.run(() -> {
+            int front = 0;
+            for (Cloud cloud : find(world(), Cloud.class)) front = Math.max(front, cloud.getZIndex());
+            for (GameItem item : find(world(), GameItem.class)) assertTrue(item + " behind a cloud", item.getZIndex() > front);
+        });
     }
 
     private Pointer pointer(TrackableGameItem item) {
