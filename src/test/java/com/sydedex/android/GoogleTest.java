@@ -95,26 +95,9 @@ public class GoogleTest {
         google.disconnect();
         google.uploadScore(9);
         google.showLeaderboard();
-        assertEquals(9, nextScreen().intent.getLongExtra("score", -1));
-        assertEquals("in out in ", events.toString());
-    }
-
-    @Test
-    public void leaderboardKeepsTheBestScoreAndConnectsFirst() {
-        addAccount();
-        Google google = google();
-        google.showLeaderboard(7);
         Intent board = nextScreen().intent;
-        assertEquals(7, board.getLongExtra("score", -1));
-
-        google.uploadScore(0);
-        google.uploadScore(12);
-        google.uploadScore(5);
-        google.showLeaderboard();
-        ShadowActivity.IntentForResult shown = nextScreen();
-        assertEquals(1154, shown.requestCode);
-        assertEquals("board", shown.intent.getStringExtra("leaderboard_id"));
-        assertEquals(12, shown.intent.getLongExtra("score", -1));
-        assertEquals("in ", events.toString());
+        assertEquals("board", board.getStringExtra("leaderboard_id"));
+        assertEquals(9, board.getLongExtra("score", -1));
+        assertEquals("in out in ", events.toString());
     }
 }

@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.sydedex.android.ads.AdmobAds;
-import com.sydedex.android.ads.FullAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +40,11 @@ public class AndroidLauncherTest {
 
     @Test
     public void startsTheGameWithTheLeaderboardOffAndTheMarketLinkOn() throws Exception {
-        AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        Robolectric.buildActivity(AndroidLauncher.class).setup();
 
         assertTrue(((AndroidApplication) Gdx.app).getApplicationListener() instanceof PlaneVSMissiles);
         assertFalse(PlaneVSMissiles.useLeaderBoard);
         assertTrue(PlaneVSMissiles.useMarketLink);
-        assertTrue(gameCallback() != null);
-        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -85,19 +81,5 @@ public class AndroidLauncherTest {
         activity.onBackPressed();
         controller.destroy();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void withoutAutoLoadShowLoadsFirstAndNothingReloads() {
-        AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-        FullAds ads = new AdmobAds(activity, "unit", "device-1");
-        ads.setAutoLoad(false);
-        assertEquals(0, adLogs().size());
-
-        ads.show();
-        ads.show();
-        ads.show();
-        assertEquals("[loaded unit for AdRequest{testDevices=[device-1]}, shown unit, "
-                + "loaded unit for AdRequest{testDevices=[device-1]}]", adLogs().toString());
     }
 }

@@ -94,7 +94,6 @@ class GameSession {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (!on(condition)) {
             if (System.currentTimeMillis() > end) fail("timed out: " + log);
-            Thread.sleep(15);
         }
     }
 
@@ -102,8 +101,9 @@ class GameSession {
         Thread.sleep((long) (seconds * 1000));
     }
 
-    boolean running() {
-        return thread.isAlive();
+    boolean closesWithin(float seconds) throws InterruptedException {
+        thread.join((long) (seconds * 1000));
+        return !thread.isAlive();
     }
 
     void close() throws Exception {
@@ -221,6 +221,14 @@ class GameSession {
         item.setPosition(plane(level).getX() + dx, plane(level).getY() + dy);
         level.addChild(item);
         return item;
+    }
+
+    /** puts the item on the target again at each frame until the level takes it away, as it does when they meet */
+    void meet(GameItem item, GameItem target) throws Exception {
+        waitFor(2, () -> {
+            item.setPosition(target.getX(), target.getY());
+            return item.getParent() == null;
+        });
     }
 
     static Bonus bonus(Level level, int type, float dx, float dy) throws Exception {

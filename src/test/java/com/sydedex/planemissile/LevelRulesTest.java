@@ -8,12 +8,12 @@ import static com.sydedex.planemissile.GameSession.overlay;
 import static com.sydedex.planemissile.GameSession.plane;
 import static com.sydedex.planemissile.GameSession.put;
 import static com.sydedex.planemissile.GameSession.setField;
-import static com.sydedex.planemissile.GameSession.sleep;
 import static com.sydedex.planemissile.GameSession.world;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.sydedex.planemissile.levels.Bonus;
@@ -52,7 +52,9 @@ public class LevelRulesTest {
         Set<String> kinds = new TreeSet<String>();
         for (int round = 0; round < 7; round++) {
             if (round > 0) session.waitFor(2, () -> find(world(), Missile.class).size >= atLeast);
+            long seed = round;
             session.run(() -> {
+                MathUtils.random.setSeed(seed);
                 setField(level, "time", time);
                 for (Missile missile : find(world(), Missile.class)) {
                     kinds.add(missile.getClass().getSimpleName() + " " + Math.round(missile.v.len()));
@@ -66,7 +68,7 @@ public class LevelRulesTest {
 
     @Test
     public void difficultyRisesWithTime() throws Exception {
-        sleep(1);
+        session.waitFor(2, () -> (float) field(level, "time") >= 1);
         assertEquals(0, (int) session.on(() -> find(world(), Missile.class).size));
         assertEquals("[Missile 225]", launchedAt(20, 2).toString());
         assertEquals("[Missile 240, Missile2 260]", launchedAt(250, 4).toString());
@@ -107,7 +109,7 @@ public class LevelRulesTest {
         Missile below = session.on(() -> launch(level, 0, -700, 90));
         Bonus left = session.on(() -> bonus(level, Bonus.TYPE_DISTRACTOR, -600, 0));
         Star near = session.on(() -> put(level, new Star(level), 100, 0));
-        sleep(0.2f);
+        session.waitFor(1, () -> pointer(right).isVisible() && pointer(below).isVisible() && pointer(left).isVisible());
         session.run(() -> {
             assertTrue(shows(pointer(right), "star_pointer"));
             assertEquals(448, pointer(right).getX(), 0);
@@ -122,10 +124,10 @@ public class LevelRulesTest {
 
     @Test
     public void farStarsAreDropped() throws Exception {
-        Star far = session.on(() -> put(level, new Star(level), 0, 1300));
         Star ahead = session.on(() -> put(level, new Star(level), 0, -1100));
-        sleep(1.3f);
-        assertTrue(session.on(() -> far.getParent() == null && ahead.getParent() != null));
+        Star far = session.on(() -> put(level, new Star(level), 0, 1300));
+        session.waitFor(2, () -> far.getParent() == null);
+        assertTrue(session.on(() -> ahead.getParent() != null));
     }
 
     @Test
@@ -135,11 +137,10 @@ public class LevelRulesTest {
         assertTrue("life " + life, life >= 10 && life <= 14);
 
         session.run(() -> setField(missile, "expiredTime", 0.2f));
-        sleep(0.4f);
+        session.waitFor(1, () -> (float) field(missile, "expiredTime") < 0);
         float aim = session.on(() -> (float) field(missile, "targetAngle"));
-        sleep(0.6f);
-        assertTrue(session.on(() -> missile.getColor().a < 0.9f && missile.getColor().a > 0
-                && (float) field(missile, "targetAngle") == aim));
-        session.waitFor(2, () -> missile.getParent() == null);
+        session.waitFor(1, () -> missile.getColor().a < 0.9f);
+        assertTrue(session.on(() -> missile.getColor().a > 0 && (float) field(missile, "targetAngle") == aim));
+        session.waitFor(3, () -> missile.getParent() == null);
     }
 }

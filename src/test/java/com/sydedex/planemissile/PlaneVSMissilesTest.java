@@ -55,7 +55,8 @@ public class PlaneVSMissilesTest {
     }
 
     private void gameOver(Level level) throws Exception {
-        session.on(() -> launch(level, 0, 0, 0));
+        Plane plane = session.on(() -> plane(level));
+        session.meet(session.on(() -> launch(level, 0, 0, 0)), plane);
         session.waitFor(2, () -> find(overlay(), Result.class).size == 1);
     }
 
@@ -73,8 +74,7 @@ public class PlaneVSMissilesTest {
     public void playFliesThePlaneOutAndStartsTheLevel() throws Exception {
         Plane plane = session.on(() -> find(world(), Plane.class).first());
         session.tap(240, 80);
-        sleep(0.5f);
-        assertTrue(session.on(() -> plane.getY() > 450 && session.game.getScreen() instanceof Intro));
+        session.waitFor(2, () -> plane.getY() > 450 && session.game.getScreen() instanceof Intro);
         session.waitFor(2, () -> session.game.getScreen() instanceof Level);
         assertEquals("screen level", session.log.get(session.log.size() - 1));
         assertTrue(session.on(() -> session.music("music2.ogg").isPlaying() && !session.music("music1.ogg").isPlaying()));
@@ -129,9 +129,7 @@ public class PlaneVSMissilesTest {
         Plane plane = session.on(() -> plane(level));
         assertEquals(270, session.on(() -> MathUtils.atan2(plane.v.y, plane.v.x) * MathUtils.radDeg + 360), 1);
         session.press(310, 160);
-        sleep(0.15f);
-        float turning = session.on(() -> plane.getRotation());
-        assertTrue("rotation " + turning, turning > 272 && turning < 358);
+        session.waitFor(1, () -> plane.getRotation() > 272 && plane.getRotation() < 358);
         session.waitFor(1, () -> Math.abs(plane.getRotation() % 360 - 180) > 176);
         session.release(310, 160);
         Vector2 v = session.on(() -> new Vector2(plane.v));
@@ -143,26 +141,20 @@ public class PlaneVSMissilesTest {
     public void starsAndBonusesMeetThePlane() throws Exception {
         Level level = session.startLevel();
         Plane plane = session.on(() -> plane(level));
-        Star star = session.on(() -> put(level, new Star(level), 0, 0));
-        session.waitFor(1, () -> star.getParent() == null);
+        session.meet(session.on(() -> put(level, new Star(level), 0, 0)), plane);
         assertEquals("1|", session.on(() -> texts(find(overlay(), StarCounter.class).first())));
 
-        session.on(() -> bonus(level, Bonus.TYPE_SHIELD, 0, 0));
-        session.waitFor(1, () -> plane.isWithShield());
-        Missile missile = session.on(() -> launch(level, 0, 0, 0));
-        session.waitFor(1, () -> missile.getParent() == null);
+        session.meet(session.on(() -> bonus(level, Bonus.TYPE_SHIELD, 0, 0)), plane);
+        assertTrue(session.on(() -> plane.isWithShield()));
+        session.meet(session.on(() -> launch(level, 0, 0, 0)), plane);
         assertTrue(session.on(() -> !plane.isWithShield() && plane.getParent() != null && plane(level) == plane));
 
-        session.on(() -> bonus(level, Bonus.TYPE_DISTRACTOR, 0, 0));
-        session.waitFor(1, () -> find(world(), Distractor.class).size == 3);
-        sleep(0.3f);
+        session.meet(session.on(() -> bonus(level, Bonus.TYPE_DISTRACTOR, 0, 0)), plane);
         Distractor target = session.on(() -> find(world(), Distractor.class).first());
-        Missile chaser = session.on(() -> {
-            Vector2 side = new Vector2(target.getX() - plane.getX(), target.getY() - plane.getY()).rotate90(1).nor().scl(40);
-            return launch(level, target.getX() + side.x - plane.getX(), target.getY() + side.y - plane.getY(), side.angleDeg() + 180);
-        });
-        session.waitFor(1, () -> target.getParent() == null);
-        assertTrue(session.on(() -> chaser.getParent() == null && find(world(), Distractor.class).size == 2
+        assertEquals(3, (int) session.on(() -> find(world(), Distractor.class).size));
+        session.waitFor(2, () -> Vector2.dst(target.getX(), target.getY(), plane.getX(), plane.getY()) > 80);
+        session.meet(session.on(() -> launch(level, target.getX() - plane.getX(), target.getY() - plane.getY(), 0)), target);
+        assertTrue(session.on(() -> target.getParent() == null && find(world(), Distractor.class).size == 2
                 && plane.getParent() != null));
     }
 
@@ -172,27 +164,26 @@ public class PlaneVSMissilesTest {
         Plane plane = session.on(() -> plane(level));
         session.waitFor(5, () -> find(world(), Missile.class).size > 0);
         assertTrue(session.on(() -> (float) field(level, "time") >= 3));
-        Missile first = session.on(() -> find(world(), Missile.class).first());
-        float gap = session.on(() -> Vector2.dst(first.getX(), first.getY(), plane.getX(), plane.getY()));
-        sleep(0.3f);
-        assertTrue(session.on(() -> Vector2.dst(first.getX(), first.getY(), plane.getX(), plane.getY())) < gap);
+        // beside the plane's path and heading away from it, a missile turns to face the plane
+        Missile homing = session.on(() -> launch(level, 200, -100, 0));
+        session.waitFor(3, () -> homing.v.cpy().nor().dot(new Vector2(plane.getX() - homing.getX(), plane.getY() - homing.getY()).nor()) > 0.7f);
+        session.run(() -> homing.explode());
 
-        Missile[] pair = session.on(() -> new Missile[]{launch(level, 270, 300, 0), launch(level, 330, 300, 180)});
+        Missile[] pair = session.on(() -> new Missile[]{launch(level, 270, 300, 180), launch(level, 330, 300, 180)});
         Missile a = pair[0], b = pair[1];
-        session.waitFor(1, () -> a.getParent() == null && b.getParent() == null);
+        session.meet(a, b);
+        assertTrue(session.on(() -> b.getParent() == null));
 
-        Star star = session.on(() -> put(level, new Star(level), 0, 0));
-        session.waitFor(1, () -> star.getParent() == null);
-        session.on(() -> launch(level, 0, 0, 0));
-        session.waitFor(1, () -> plane.getParent() == null);
-        assertTrue(session.on(() -> find(world(), PlaneDebris.class).size == 5 && find(overlay(), Result.class).size == 0));
-        sleep(0.6f);
-        session.waitFor(0.5f, () -> find(overlay(), Result.class).size == 1);
+        session.meet(session.on(() -> put(level, new Star(level), 0, 0)), plane);
+        session.meet(session.on(() -> launch(level, 0, 0, 0)), plane);
+        assertTrue(session.on(() -> plane.getParent() == null && find(world(), PlaneDebris.class).size == 5
+                && find(overlay(), Result.class).size == 0));
+        session.waitFor(2, () -> find(overlay(), Result.class).size == 1);
 
         int seconds = session.on(() -> (int) field(level, "timeInt"));
         String result = session.on(() -> texts(overlay()));
         assertTrue(result, result.contains("x 1|10|") && result.endsWith("|" + seconds + "|Total|" + (10 + seconds) + "|"));
-        assertEquals("00:0" + seconds + "|", session.on(() -> texts(find(overlay(), TimeCounter.class).first())));
+        assertEquals(String.format("%02d:%02d|", seconds / 60, seconds % 60), session.on(() -> texts(find(overlay(), TimeCounter.class).first())));
         assertEquals(10 + seconds, (int) session.on(() -> PlaneVSMissiles.data.getHiScore()));
         assertEquals(1, (int) session.on(() -> PlaneVSMissiles.data.getTotalStars()));
         assertTrue(session.log.contains("message 5"));
@@ -226,8 +217,8 @@ public class PlaneVSMissilesTest {
         assertEquals(y, session.on(() -> plane.getY()), 0);
 
         session.tap(312, 140);
-        sleep(0.2f);
-        assertTrue(session.on(() -> find(overlay(), PausedDialog.class).size == 0 && plane.getY() < y - 20));
+        assertEquals(0, (int) session.on(() -> find(overlay(), PausedDialog.class).size));
+        session.waitFor(1, () -> plane.getY() < y - 20);
 
         session.key(Input.Keys.SPACE);
         float still = session.on(() -> plane.getY());
@@ -235,8 +226,7 @@ public class PlaneVSMissilesTest {
         assertEquals(still, session.on(() -> plane.getY()), 0);
         assertEquals(0, (int) session.on(() -> find(overlay(), PausedDialog.class).size));
         session.key(Input.Keys.SPACE);
-        sleep(0.2f);
-        assertTrue(session.on(() -> plane.getY()) < still - 20);
+        session.waitFor(1, () -> plane.getY() < still - 20);
 
         session.key(Input.Keys.ESCAPE);
         session.tap(147, 140);
@@ -265,8 +255,7 @@ public class PlaneVSMissilesTest {
         assertEquals(1, count("message 3"));
 
         session.key(Input.Keys.ESCAPE);
-        sleep(1);
-        assertFalse(session.running());
+        assertTrue(session.closesWithin(5));
     }
 
     @Test

@@ -11,11 +11,6 @@ public class AdRequest {
         this.testDevices = testDevices;
     }
 
-    @Override
-    public String toString() {
-        return "AdRequest{testDevices=" + testDevices + "}";
-    }
-
     public static class Builder {
         private final List<String> testDevices = new ArrayList<String>();
 

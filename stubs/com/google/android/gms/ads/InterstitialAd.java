@@ -25,7 +25,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         if (adUnitId == null) throw new IllegalStateException("the ad unit id must be set before loadAd");
         loaded = true;
-        Log.i("Ads", "loaded " + adUnitId + " for " + request);
+        Log.i("Ads", "loaded " + adUnitId);
         listener.onAdLoaded();
     }
 
