@@ -16,6 +16,7 @@ import com.google.android.gms.games.GamesActivityResultCodes;
 
 public class Google {
     private static final int REQUEST_CODE = 1154;
+    private static final int LEADERBOARD_REQUEST_CODE = 1155;
     private static final String TAG = "Google";
     private GoogleApiClient client;
     private Activity activity;
@@ -84,11 +85,11 @@ public class Google {
 
     public boolean onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        if (requestCode == REQUEST_CODE) {
+        if (requestCode == REQUEST_CODE || requestCode == LEADERBOARD_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Gdx.app.log(TAG, "result ok, reconnect");
                 client.connect();
-            } else if (resultCode == Activity.RESULT_CANCELED) {
+            } else if (resultCode == Activity.RESULT_CANCELED && requestCode == REQUEST_CODE) {
                 Gdx.app.log(TAG, "canceled, user deny to login");
                 callback.onSignInCanceled();
                 if (firstPopup) {
@@ -135,7 +136,7 @@ public class Google {
         Gdx.app.log(TAG, "showLeaderBoard");
         if (client.isConnected()) {
             activity.startActivityForResult(Games.Leaderboards
-                    .getLeaderboardIntent(client, leaderboardId), REQUEST_CODE);
+                    .getLeaderboardIntent(client, leaderboardId), LEADERBOARD_REQUEST_CODE);
         } else {
             Gdx.app.log(TAG, "open login dialog");
             afterConnect = "leaderboard";
@@ -161,6 +162,7 @@ public class Google {
                     connectionResult.startResolutionForResult(activity,
                             REQUEST_CODE);
                 } catch (IntentSender.SendIntentException e) {
+                    client.connect();
                 }
             } else {
                 Gdx.app.log(TAG, "onConnectionFailed has no idea");
@@ -178,6 +180,8 @@ public class Google {
 
             if (afterConnect.equals("leaderboard")) {
                 showLeaderboard(lastScoreToUpload);
+            } else {
+                uploadScore(lastScoreToUpload);
             }
 
             afterConnect = "";

@@ -32,7 +32,7 @@ public abstract class GameItem extends Actor {
     }
 
     public void setVDeg(float vel, float angle) {
-        setVRad(vel, 3.14f * angle / 180);
+        setVRad(vel, MathUtils.degreesToRadians * angle);
     }
 
 

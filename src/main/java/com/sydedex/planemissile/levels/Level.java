@@ -209,8 +209,8 @@ public class Level extends StageGame {
             Distractor distractor = poolDistractor.obtain();
             distractor.setPosition(x, y);
             float d = deg + 360 * num / 3;
-            float mx = 10 * MathUtils.cos(3.14f * d / 180);
-            float my = 10 * MathUtils.sin(3.14f * d / 180);
+            float mx = 10 * MathUtils.cos(MathUtils.degreesToRadians * d);
+            float my = 10 * MathUtils.sin(MathUtils.degreesToRadians * d);
             distractor.moveBy(mx, my);
             distractor.setVDeg(100, d);
             addChild(distractor);
@@ -684,8 +684,8 @@ public class Level extends StageGame {
         if (missile != null) {
             missile.setPosition(x, y);
 
-            // radians to degrees using pi = 3.14
-            float angle = 57.32484f * MathUtils.atan2(plane.getY() - missile.getY(), plane.getX() - missile.getX());
+            // radians to degrees
+            float angle = MathUtils.radiansToDegrees * MathUtils.atan2(plane.getY() - missile.getY(), plane.getX() - missile.getX());
             missile.setRotation(angle);
 
             addChild(missile);
@@ -948,7 +948,7 @@ public class Level extends StageGame {
                     updatePointerPos(pointer, px, py);
 
                     float rad = MathUtils.atan2(py - pointer.getY(), px - pointer.getX());
-                    pointer.setDirection(rad * 180 / 3.14f);
+                    pointer.setDirection(rad * MathUtils.radiansToDegrees);
 
 
                 }
@@ -1029,7 +1029,7 @@ public class Level extends StageGame {
     public void addMissileTrail(Missile missile) {
         MissileTrail trail = poolMissileTrail.obtain();
         float r = 25;
-        float rad = missile.getRotation() * 3.14f / 180;
+        float rad = missile.getRotation() * MathUtils.degreesToRadians;
         float dx = -r * MathUtils.cos(rad);
         float dy = -r * MathUtils.sin(rad);
         trail.setPosition(missile.getX() + dx - trail.getWidth() / 2, missile.getY() + dy - trail.getHeight() / 2);

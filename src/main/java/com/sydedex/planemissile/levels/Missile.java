@@ -114,7 +114,7 @@ public class Missile extends TrackableGameItem implements Pool.Poolable {
             float dy = target.getY() - getY();
 
             float rad = MathUtils.atan2(dy, dx);
-            targetAngle = rad * 180 / 3.14f;
+            targetAngle = rad * MathUtils.radiansToDegrees;
         }
 
         float curAngle = getRotation();

@@ -78,7 +78,7 @@ public class GamePad extends Group
 	{
 		if (touching)
 		{
-			float deg = 57.32484f *MathUtils.atan2(y-getHeight()/2, x-getWidth()/2);
+			float deg = MathUtils.radiansToDegrees *MathUtils.atan2(y-getHeight()/2, x-getWidth()/2);
 			if (deg<0) deg += 360;
 			angle = deg;
 			dir.setRotation(angle);
