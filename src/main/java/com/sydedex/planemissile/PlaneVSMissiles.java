@@ -130,16 +130,16 @@ public class PlaneVSMissiles extends GdxGame {
             @Override
             public void call(int code, int value) {
 
-                if (code == 1) {
+                if (code == Intro.START) {
                     hideIntro();
                     showLevel();
-                } else if (code == 2) {
+                } else if (code == Intro.SELECT_PLANE) {
                     Array<Cloud> clouds = intro.getClouds();
                     hideIntro();
                     showPlaneSelect(clouds);
-                } else if (code == 3) {
+                } else if (code == Intro.LEADERBOARD) {
                     callback.sendMessage(OPEN_LEADERBOARD);
-                } else if (code == 4) {
+                } else if (code == Intro.STORE) {
                     callback.sendMessage(OPEN_MARKET);
                 }
             }
@@ -164,10 +164,10 @@ public class PlaneVSMissiles extends GdxGame {
             @Override
             public void call(int code, int value) {
 
-                if (code == 1) {
+                if (code == PlaneSelect.BACK) {
                     hidePlaneSelect();
                     showIntro(clouds);
-                } else if (code == 2) {
+                } else if (code == PlaneSelect.PLANE_UNLOCKED) {
                     hidePlaneSelect();
                     showPlaneSelect(clouds);
                 }
@@ -191,17 +191,17 @@ public class PlaneVSMissiles extends GdxGame {
             @Override
             public void call(int code, int value) {
 
-                if (code == 1) {
+                if (code == Level.RETRY) {
                     callback.sendMessage(SHOW_INSTERSTITIALS);
                     hideLevel();
                     showLevel();
-                } else if (code == 2) {
+                } else if (code == Level.BACK) {
                     callback.sendMessage(SHOW_INSTERSTITIALS);
                     hideLevel();
                     showIntro();
-                } else if (code == 3) {
+                } else if (code == Level.LEADERBOARD) {
                     callback.sendMessage(OPEN_LEADERBOARD);
-                } else if (code == 4) {
+                } else if (code == Level.SUBMIT_SCORE) {
                     callback.sendMessage(SUBMIT_SCORE);
                 }
             }
