@@ -176,19 +176,18 @@ public class Level extends StageGame {
                     addOverlayChild(pointer);
                     pointerTime = 0;
 
-                    // pointer modes: 1 star, 2 missile, 3 shield bonus, 4 distractor bonus
                     if (item instanceof Star) {
                         stars.add((Star) item);
-                        pointer.setMode(1);
+                        pointer.setMode(Pointer.MODE_STAR);
                     } else if (item instanceof Missile) {
                         missiles.add((Missile) item);
-                        pointer.setMode(2);
+                        pointer.setMode(Pointer.MODE_MISSILE);
                     } else if (item instanceof Bonus) {
                         Bonus bonus = (Bonus) item;
-                        if (bonus.getType() == 1)
-                            pointer.setMode(3);
-                        else if (bonus.getType() == 2)
-                            pointer.setMode(4);
+                        if (bonus.getType() == Bonus.TYPE_SHIELD)
+                            pointer.setMode(Pointer.MODE_SHIELD);
+                        else if (bonus.getType() == Bonus.TYPE_DISTRACTOR)
+                            pointer.setMode(Pointer.MODE_DISTRACTOR);
                     }
                 }
             }
@@ -340,11 +339,11 @@ public class Level extends StageGame {
         result.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int msg, Actor actor) {
-                if (msg == 1)
+                if (msg == Result.ON_PLAY)
                     call(Level.RETRY);
-                else  if (msg == 2)
+                else  if (msg == Result.ON_BACK)
                     call(Level.BACK);
-                else if (msg == 3)  {
+                else if (msg == Result.ON_CUP)  {
                     call(Level.LEADERBOARD);
                 }
             }
@@ -559,11 +558,10 @@ public class Level extends StageGame {
 
         Bonus bonus = poolBonus.obtain();
 
-        // bonus types: 1 shield, 2 distractor
         if (type == 0) {
-            bonus.setType(1);
+            bonus.setType(Bonus.TYPE_SHIELD);
         } else if (type == 1) {
-            bonus.setType(2);
+            bonus.setType(Bonus.TYPE_DISTRACTOR);
         }
 
         float max = 4000;
@@ -766,9 +764,9 @@ public class Level extends StageGame {
             Bonus bonus = (Bonus) item;
             removeChild(bonus);
             addSplash(item.getX(), item.getY());
-            if (bonus.getType() == 1)
+            if (bonus.getType() == Bonus.TYPE_SHIELD)
                 plane.setShield(true);
-            else if (bonus.getType() == 2)
+            else if (bonus.getType() == Bonus.TYPE_DISTRACTOR)
                 createDistractor(item.getX(), item.getY());
 
             PlaneVSMissiles.media.playSound("powerup.mp3");
@@ -838,10 +836,9 @@ public class Level extends StageGame {
                 dialog.addListener(new MessageListener() {
                     @Override
                     protected void receivedMessage(int msg, Actor actor) {
-                        // 2: exit, 1: resume
-                        if (msg == 2)
+                        if (msg == PausedDialog.ON_BACK)
                             call(Level.BACK);
-                        else if (msg == 1) {
+                        else if (msg == PausedDialog.ON_PLAY) {
                             resumeLevel();
                             removeOverlayChild(dialog);
                         }
