@@ -195,8 +195,7 @@ public class Google {
 
 
     private int getPopupClosedCount() {
-        int count = sharedPref.getInt("popupCount", 0);
-        return count;
+        return sharedPref.getInt("popupCount", 0);
     }
 
     private void addPopupClosedCount() {
@@ -211,9 +210,9 @@ public class Google {
         return sharedPref.getBoolean("userSignedIn", false);
     }
 
-    private void setUserSign(boolean bol) {
+    private void setUserSign(boolean signedIn) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean("userSignedIn", bol);
+        editor.putBoolean("userSignedIn", signedIn);
         editor.commit();
     }
 

@@ -75,7 +75,7 @@ public class Data {
         return manager.getBoolean("mute", false);
     }
 
-    public void setMute(boolean bol) {
-        manager.setBoolean("mute", bol);
+    public void setMute(boolean mute) {
+        manager.setBoolean("mute", mute);
     }
 }

@@ -405,12 +405,12 @@ public class Level extends StageGame {
     private boolean isStarTooClose(float x, float y) {
 
 
-        float menjarak = 100;
+        float minDistance = 100;
 
         for (Star star : stars) {
             float dx = star.getX() - x;
             float dy = star.getY() - y;
-            if (dx * dx + dy * dy < menjarak * menjarak) {
+            if (dx * dx + dy * dy < minDistance * minDistance) {
 
                 return true;
             }
